@@ -9,8 +9,11 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -22,6 +25,7 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
   Rectangle normal;
   String Title;
   Properties props;
+  Hashtable streams = new Hashtable();
   private void init(String title, int x, int y,boolean resize, boolean pause, Applet app, Properties props) {
     this.Title = title;
     this.app = app;
@@ -133,6 +137,15 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
     return (String)props.get(name);
   }
   public boolean isActive() { return true; }
+  public void setStream(String key, InputStream stream) {
+    // A null stream removes the key.
+    if ( stream == null )
+      streams.remove(key);
+    else
+      streams.put(key, stream);
+  }
+  public InputStream getStream(String key) { return (InputStream)streams.get(key); }
+  public Iterator getStreamKeys() { return streams.keySet().iterator(); }
 
   public Applet getApplet(String name) { return null; }
   public Enumeration getApplets() {
