@@ -118,7 +118,7 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
       String s = System.getProperty("user.dir") +
 	System.getProperty("file.separator");
       // The code base is the working directory as a file URL, with backslashes turned to slashes.
-      return new URL("file:/" +  s.replace('\\', '/'));
+      return new URL("file:" +  s.replace('\\', '/'));
     } catch ( Exception exc ) {
       return null;
     }
@@ -127,7 +127,7 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
     try {
       String s = System.getProperty("user.dir") +
 	System.getProperty("file.separator");
-      return new URL("file:/" +  s.replace('\\', '/') + ".");
+      return new URL("file:" +  s.replace('\\', '/') + ".");
     } catch ( Exception exc ) {
       return null;
     }
