@@ -26,6 +26,39 @@ public class AppletShellTest {
     return new AppletShell("T", 300, 200, false, pause, app, parms);
   }
 
+  static void settle() throws Exception {
+    Toolkit.getDefaultToolkit().sync();
+    Thread.sleep(300);
+    EventQueue.invokeAndWait(new Thread());
+  }
+
+  @Test public void runsAppletInWindow() throws Exception {
+    AppletShell s = shell(false, new String[] {"name", "World"});
+    settle();
+    assertTrue(s.isShowing());
+    assertEquals("T", s.getTitle());
+    assertEquals(new Dimension(300, 200), app.size());
+    assertEquals("init start ", app.log);
+    assertEquals("World", app.seen);
+    assertSame(app, app.getAppletContext().getApplets().nextElement());
+  }
+
+  @Test public void parameters() throws Exception {
+    new FileOutputStream("target/p").write("a=1".getBytes());
+    Properties p = new Properties();
+    p.put("a", "2");
+    assertEquals("1", new AppletShell("T", 9, 9, false, false, new Rec(), "target/p").getParameter("a"));
+    assertEquals("2", new AppletShell("T", 9, 9, false, false, new Rec(), p).getParameter("a"));
+    assertNull(new AppletShell("T", 9, 9, false, false, new Rec(), "target/none").getParameter("a"));
+    assertNull(new AppletShell("T", 9, 9, false, false, new Rec()).getParameter("a"));
+    assertEquals("3", shell(false, new String[] {"a", "3"}).getParameter("a"));
+    assertNull(app.getParameter("b"));
+    try {
+      shell(false, new String[] {"a"});
+      fail();
+    } catch (ArrayIndexOutOfBoundsException e) {}
+  }
+
   @Test public void codeBaseAndImages() throws Exception {
     shell(false, new String[0]);
     assertEquals(new File("").getAbsolutePath() + "/", app.getCodeBase().getPath());
@@ -37,5 +70,69 @@ public class AppletShellTest {
     t.waitForAll();
     assertEquals(40, i.getWidth(null));
     assertEquals(30, i.getHeight(null));
+  }
+
+  @Test public void soundClips() throws Exception {
+    shell(false, new String[0]);
+    AudioFormat f = new AudioFormat(8000, 8, 1, true, false);
+    AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), f, 800), AudioFileFormat.Type.WAVE, new File("target/beep.wav"));
+    AppletAudio c = (AppletAudio) app.getAudioClip(app.getCodeBase(), "target/beep.wav");
+    c.loop();
+    Thread.sleep(1000);
+    assertTrue(c.clip.isRunning());
+    c.stop();
+    assertFalse(c.clip.isRunning());
+    assertNull(app.getAudioClip(app.getCodeBase(), "target/none.wav"));
+  }
+
+  @Test public void statusAndDocuments() throws Exception {
+    AppletShell s = shell(false, new String[0]);
+    app.showStatus("busy");
+    assertEquals("busy", s.getTitle());
+    app.showStatus("");
+    assertEquals("T", s.getTitle());
+    PrintStream out = System.out;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(b));
+    s.showDocument(new URL("http://x/"));
+    s.showDocument(new URL("http://x/"), "f");
+    System.setOut(out);
+    assertEquals("Show Document: http://x/\nShow Document: http://x/#f\n", b.toString());
+  }
+
+  @Test public void pauseFollowsWindow() throws Exception {
+    for (int pause = 0; pause < 2; pause++) {
+      AppletShell s = shell(pause == 1, new String[0]);
+      settle();
+      app.log = "";
+      // Iconified, deiconified.
+      for (int id : new int[] {203, 204})
+        s.dispatchEvent(new WindowEvent(s, id));
+      assertEquals(pause == 1 ? "stop start " : "", app.log);
+    }
+  }
+
+  @Test(timeout = 60000) public void closingDestroysAndExits() throws Exception {
+    Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "AppletShellTest").start();
+    assertEquals("destroyed", new String(p.getInputStream().readAllBytes()));
+    assertEquals(0, p.waitFor());
+  }
+
+  public static void main(String[] args) {
+    AppletShell s = shell(false, args);
+    s.dispatchEvent(new WindowEvent(s, WindowEvent.WINDOW_CLOSING));
+  }
+
+  @Test public void namedStreams() throws Exception {
+    AppletShell s = shell(false, new String[0]);
+    InputStream a = new ByteArrayInputStream(new byte[0]), b = new ByteArrayInputStream(new byte[0]);
+    s.setStream("a", a);
+    s.setStream("b", b);
+    assertSame(a, s.getStream("a"));
+    assertSame(b, s.getStream("b"));
+    s.setStream("a", null);
+    Iterator k = s.getStreamKeys();
+    assertEquals("b", k.next());
+    assertFalse(k.hasNext());
   }
 }
