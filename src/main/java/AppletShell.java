@@ -2,12 +2,15 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -52,6 +55,15 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
     // The stub is set before init() so getParameter and getCodeBase work inside init().
     app.setStub(this);
     app.init();
+    // Activation has no old-style event, so it is taken from the toolkit.
+    getToolkit().addAWTEventListener(new AWTEventListener() {
+      public void eventDispatched(AWTEvent e) {
+        if (e.getSource() == AppletShell.this && e.getID() == WindowEvent.WINDOW_ACTIVATED)
+          windowActivated(null);
+        if (e.getSource() == AppletShell.this && e.getID() == WindowEvent.WINDOW_DEACTIVATED)
+          windowDeactivated(null);
+      }
+    }, AWTEvent.WINDOW_EVENT_MASK);
     show();
     app.start();
   }

@@ -105,10 +105,10 @@ public class AppletShellTest {
       AppletShell s = shell(pause == 1, new String[0]);
       settle();
       app.log = "";
-      // Iconified, deiconified.
-      for (int id : new int[] {203, 204})
+      // Iconified, deiconified, deactivated, activated.
+      for (int id : new int[] {203, 204, 206, 205})
         s.dispatchEvent(new WindowEvent(s, id));
-      assertEquals(pause == 1 ? "stop start " : "", app.log);
+      assertEquals(pause == 1 ? "stop start stop start " : "", app.log);
     }
   }
 
