@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
@@ -116,11 +117,11 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
       app.stop();
   }
   public void appletResize(int width, int height) {
-    Dimension d = app.size();
-    Dimension d2 = size();
-    // Same border arithmetic as init; normal is updated too so the snap-back keeps the new size.
-    xSize = d2.width - d.width + width;
-    ySize = d2.height - d.height + height;
+    Insets i = insets();
+    // The border is the frame's insets, as the applet may already have its new size;
+    // normal is updated too so the snap-back keeps the new size.
+    xSize = i.left + i.right + width;
+    ySize = i.top + i.bottom + height;
     normal.width = xSize; normal.height = ySize;
     resize(xSize,ySize);
   }
