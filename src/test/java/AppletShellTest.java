@@ -113,7 +113,7 @@ public class AppletShellTest {
   }
 
   @Test(timeout = 60000) public void closingDestroysAndExits() throws Exception {
-    Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "AppletShellTest").start();
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "AppletShellTest").start();
     assertEquals("destroyed", new String(p.getInputStream().readAllBytes()));
     assertEquals(0, p.waitFor());
   }
