@@ -126,11 +126,11 @@ public class AppletShellTest {
   @Test public void appletResizeRefitsWindow() throws Exception {
     AppletShell s = shell(false, new String[0]);
     app.resize(400, 300);
+    settle();
     s.validate();
     Insets i = s.insets();
     assertEquals(new Dimension(400 + i.left + i.right, 300 + i.top + i.bottom), s.size());
     assertEquals(new Dimension(400, 300), app.size());
-    settle();
     Rectangle r = s.bounds();
     s.reshape(r.x + 20, r.y + 20, 500, 500);
     settle();
