@@ -1,5 +1,6 @@
 import java.applet.AudioClip;
 import java.net.URL;
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 
@@ -8,7 +9,8 @@ public class AppletAudio implements AudioClip {
   // Throws when the sound can't be read or no device can play it.
   public AppletAudio(URL url) throws Exception {
     clip = AudioSystem.getClip();
-    clip.open(AudioSystem.getAudioInputStream(url));
+    AudioInputStream in = AudioSystem.getAudioInputStream(url);
+    try { clip.open(in); } finally { in.close(); }
   }
   public void play() {
     clip.stop();

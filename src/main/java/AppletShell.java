@@ -196,7 +196,8 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
     Properties p = new Properties();
     try {
       // If loading fails, the applet gets no parameters.
-      p.load(new FileInputStream(props));
+      FileInputStream in = new FileInputStream(props);
+      try { p.load(in); } finally { in.close(); }
     } catch ( Exception e ) {}
     init(title, x, y, resize, pause, app, p);
   }
