@@ -59,10 +59,12 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
     // Activation has no old-style event, so it is taken from the toolkit.
     getToolkit().addAWTEventListener(new AWTEventListener() {
       public void eventDispatched(AWTEvent e) {
-        if (e.getSource() == AppletShell.this && e.getID() == WindowEvent.WINDOW_ACTIVATED)
-          windowActivated(null);
-        if (e.getSource() == AppletShell.this && e.getID() == WindowEvent.WINDOW_DEACTIVATED)
-          windowDeactivated(null);
+        if (e.getSource() == AppletShell.this) {
+          if (e.getID() == WindowEvent.WINDOW_ACTIVATED)
+            windowActivated(null);
+          if (e.getID() == WindowEvent.WINDOW_DEACTIVATED)
+            windowDeactivated(null);
+        }
       }
     }, AWTEvent.WINDOW_EVENT_MASK);
     show();
