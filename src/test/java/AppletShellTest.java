@@ -44,7 +44,7 @@ public class AppletShellTest {
   }
 
   @Test public void parameters() throws Exception {
-    new FileOutputStream("target/p").write("a=1".getBytes());
+    java.nio.file.Files.write(new File("target/p").toPath(), "a=1".getBytes());
     Properties p = new Properties();
     p.put("a", "2");
     assertEquals("1", new AppletShell("T", 9, 9, false, false, new Rec(), "target/p").getParameter("a"));
