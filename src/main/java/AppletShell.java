@@ -127,7 +127,7 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
     normal.width = xSize; normal.height = ySize;
     resize(xSize,ySize);
   }
-  public AppletContext getAppletContext() { return (AppletContext)this; }
+  public AppletContext getAppletContext() { return this; }
   public URL getCodeBase() {
     try {
       String s = System.getProperty("user.dir") +
@@ -170,7 +170,7 @@ public class AppletShell extends Frame implements AppletStub, AppletContext {
   }
   public AudioClip getAudioClip(URL url) {
     try {
-      return (AudioClip) new AppletAudio(url);
+      return new AppletAudio(url);
     } catch ( Exception e ) {
       return null;
     }
