@@ -63,7 +63,7 @@ public class AppletShellTest {
     shell(false, new String[0]);
     assertEquals(new File("").getAbsolutePath() + "/", app.getCodeBase().getPath());
     assertEquals(app.getCodeBase() + ".", app.getDocumentBase().toString());
-    ImageIO.write(new BufferedImage(40, 30, 1), "png", new File("target/pic.png"));
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File("target/pic.png"));
     Image i = app.getImage(app.getCodeBase(), "target/pic.png");
     MediaTracker t = new MediaTracker(app);
     t.addImage(i, 0);
@@ -105,8 +105,7 @@ public class AppletShellTest {
       AppletShell s = shell(pause == 1, new String[0]);
       settle();
       app.log = "";
-      // Iconified, deiconified, deactivated, activated.
-      for (int id : new int[] {203, 204, 206, 205})
+      for (int id : new int[] {WindowEvent.WINDOW_ICONIFIED, WindowEvent.WINDOW_DEICONIFIED, WindowEvent.WINDOW_DEACTIVATED, WindowEvent.WINDOW_ACTIVATED})
         s.dispatchEvent(new WindowEvent(s, id));
       assertEquals(pause == 1 ? "stop start stop start " : "", app.log);
     }
