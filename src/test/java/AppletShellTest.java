@@ -29,7 +29,7 @@ public class AppletShellTest {
   static void settle() throws Exception {
     Toolkit.getDefaultToolkit().sync();
     Thread.sleep(300);
-    EventQueue.invokeAndWait(new Thread());
+    EventQueue.invokeAndWait(() -> {});
   }
 
   @Test public void runsAppletInWindow() throws Exception {
